@@ -97,8 +97,8 @@ public class Backend {
         String query = exchange.getRequestURI().getQuery();
         String docNo = query != null && query.startsWith("DOCNO=") ? query.substring(6) : "";
         String page = exchange.getRequestURI().getPath().substring("/sale_point/".length());
-        JsonObject order = openOrder(docNo);
-        String body;
+        JsonObject order = page.equals("items_kitchen.php") ? null : openOrder(docNo);
+        String body = "not found";
         if (page.equals("items_kitchen.php")) {
             body = openOrders().toString();
         } else if (page.equals("completeOrder.php") && order != null) {
@@ -106,8 +106,6 @@ public class Backend {
             body = "ok";
         } else if (page.equals("report_order.php") && order != null) {
             body = ticket(order);
-        } else {
-            body = "not found";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(body.equals("not found") ? 404 : 200, bytes.length);
