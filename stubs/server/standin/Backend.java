@@ -56,6 +56,10 @@ public class Backend {
         }, 200, 200, TimeUnit.MILLISECONDS);
     }
 
+    public int clients() {
+        return socket.getAllClients().size();
+    }
+
     public void stop() {
         watcher.shutdownNow();
         socket.stop();

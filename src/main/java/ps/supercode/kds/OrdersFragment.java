@@ -23,6 +23,7 @@ import com.dantsu.escposprinter.exceptions.EscPosEncodingException;
 import com.dantsu.escposprinter.exceptions.EscPosParserException;
 import com.dantsu.escposprinter.textparser.PrinterTextParserImg;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.izettle.html2bitmap.Html2Bitmap;
 import com.izettle.html2bitmap.content.WebViewContent;
 
@@ -70,7 +71,7 @@ public class OrdersFragment extends Fragment {
         }
         try {
             // The socket is built from the saved IP and socket port each time the fragment is
-            // created; a malformed address throws URISyntaxException, which is ignored, leaving
+            // created; a malformed address throws URISyntaxException, which is logged, leaving
             // mSocket null.
             mSocket = IO.socket("http://"+ Config.getIP(getContext())+":"+Config.getSocketPort(getContext()));
             mSocket.connect();
@@ -79,8 +80,18 @@ public class OrdersFragment extends Fragment {
             mSocket.on("request_update", onNew_Order);
             mSocket.on("finish_order", onNew_Order);
         } catch (URISyntaxException e) {
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSocket != null) {
+            mSocket.disconnect();
+            mSocket.off();
         }
     }
 
@@ -158,9 +169,14 @@ public class OrdersFragment extends Fragment {
 
         public void processJsonResponce(String data) {
             Gson gson = new Gson();
-            // A null or empty body from a failed request gives a null array, which the adapter
-            // shows as zero orders.
-            convertedObject = gson.fromJson(data, OrderObject[].class);
+            // A null or empty body from a failed request, or a body that is not JSON, gives a null
+            // array, which the adapter shows as zero orders.
+            try {
+                convertedObject = gson.fromJson(data, OrderObject[].class);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                convertedObject = null;
+            }
             ParentItemAdapter itemListDataAdapter = new ParentItemAdapter(convertedObject, OrdersFragment.this);
             ParentRecyclerViewItem.setAdapter(itemListDataAdapter);
             // A new adapter and layout manager replace the old ones on every refresh, so scroll

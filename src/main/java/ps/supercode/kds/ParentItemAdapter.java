@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import java.net.URISyntaxException;
 
@@ -166,13 +167,20 @@ public class ParentItemAdapter extends RecyclerView.Adapter<ParentItemAdapter.Pa
 
         public void processJsonResponce(String data) {
             // data is null when the request failed; the emit below still runs.
-            Log.e("SocketIO", data);
+            Log.e("SocketIO", String.valueOf(data));
             try {
                 String url = ("http://" + Config.getIP(parentFragment.getContext()) + ":" + Config.getSocketPort(parentFragment.getContext()));
                 Log.e("SocketIO", url);
-                // Each completion opens a new socket connection that is never closed; emit is
-                // called right after connect, before the connection is confirmed.
-                Socket mSocket = IO.socket(url);
+                // Each completion opens a new socket connection; emit is called right after
+                // connect, before the connection is confirmed, and the buffered event is sent
+                // before the connect listener closes the connection again.
+                final Socket mSocket = IO.socket(url);
+                mSocket.once(Socket.EVENT_CONNECT, new Emitter.Listener() {
+                    @Override
+                    public void call(Object... args) {
+                        mSocket.disconnect();
+                    }
+                });
                 mSocket.connect();
                 mSocket.emit("ready_order", this.DocNo);
             } catch (URISyntaxException e) {

@@ -15,6 +15,9 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -53,6 +56,7 @@ public class KdsTest {
 
     @After
     public void stop() throws Exception {
+        Start.launched.pause().stop().destroy();
         if (backend != null) {
             backend.stop();
         }
@@ -70,16 +74,36 @@ public class KdsTest {
     }
 
     @Test
-    public void boardIsEmptyWithoutServer() throws Exception {
+    public void boardIsEmptyWithoutServerOrOnAnErrorPage() throws Exception {
         MainActivity activity = Start.launch();
         RecyclerView cards = activity.findViewById(R.id.parent_recyclerview);
         Start.idleUntil(() -> cards.getAdapter() != null);
         assertEquals(0, cards.getAdapter().getItemCount());
+
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", Start.HTTP_PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, 0);
+            exchange.getResponseBody().write("<h1>Internal Server Error</h1>".getBytes());
+            exchange.close();
+        });
+        failing.start();
+        try {
+            RecyclerView.Adapter<?> shown = cards.getAdapter();
+            ((OrdersFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).SendRequest();
+            Start.idleUntil(() -> cards.getAdapter() != shown);
+            assertEquals(0, cards.getAdapter().getItemCount());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
     public void placedOrderAppearsThroughRequestUpdate() throws Exception {
         MainActivity activity = serveAndLaunch();
+        // The board is opened again, as after navigation; only the new fragment stays connected.
+        OrdersFragment reopened = new OrdersFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, reopened).commitNow();
+        Start.idleUntil(() -> reopened.mSocket.connected() && backend.clients() == 1);
         Files.writeString(orders, Files.readString(orders).replaceFirst("]\\s*$",
                 ", {\"DOCNO\": \"1003\", \"QUEUENO\": \"14\", \"DOCTIME\": \"12:15\", \"POS_TABLE\": \"T2\","
                         + " \"ITEMS\": [{\"NAME\": \"Tea\", \"QTY\": \"4\", \"NOTE\": \"\"}]}]"));
@@ -92,6 +116,7 @@ public class KdsTest {
         confirm(card(activity, "12").findViewById(R.id.btn_complete_order));
         Start.idleUntil(() -> !Start.board(activity).contains("12 | "));
         assertTrue(Start.board(activity).contains("13 | "));
+        Start.idleUntil(() -> backend.clients() == 1);
     }
 
     @Test

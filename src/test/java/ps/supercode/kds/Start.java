@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Backend;
 import standin.Printer;
@@ -60,6 +61,8 @@ public class Start {
         backend.stop();
     }
 
+    static ActivityController<MainActivity> launched;
+
     static MainActivity launch() {
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -69,7 +72,8 @@ public class Start {
                 .putString("printer_ip", "127.0.0.1")
                 .commit();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return launched.get();
     }
 
     static void idle() throws InterruptedException {
