@@ -39,8 +39,7 @@ public class ParentItemAdapter extends RecyclerView.Adapter<ParentItemAdapter.Pa
     @Override
     public ParentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_parent_item, parent, false);
-        ParentViewHolder rcv = new ParentViewHolder(v);
-        return rcv;
+        return new ParentViewHolder(v);
     }
 
     @Override
@@ -169,7 +168,7 @@ public class ParentItemAdapter extends RecyclerView.Adapter<ParentItemAdapter.Pa
             // data is null when the request failed; the emit below still runs.
             Log.e("SocketIO", String.valueOf(data));
             try {
-                String url = ("http://" + Config.getIP(parentFragment.getContext()) + ":" + Config.getSocketPort(parentFragment.getContext()));
+                String url = "http://" + Config.getIP(parentFragment.getContext()) + ":" + Config.getSocketPort(parentFragment.getContext());
                 Log.e("SocketIO", url);
                 // Each completion opens a new socket connection; emit is called right after
                 // connect, before the connection is confirmed, and the buffered event is sent
