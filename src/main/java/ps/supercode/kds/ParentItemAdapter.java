@@ -173,15 +173,15 @@ public class ParentItemAdapter extends RecyclerView.Adapter<ParentItemAdapter.Pa
                 // Each completion opens a new socket connection; emit is called right after
                 // connect, before the connection is confirmed, and the buffered event is sent
                 // before the connect listener closes the connection again.
-                final Socket mSocket = IO.socket(url);
-                mSocket.once(Socket.EVENT_CONNECT, new Emitter.Listener() {
+                final Socket socket = IO.socket(url);
+                socket.once(Socket.EVENT_CONNECT, new Emitter.Listener() {
                     @Override
                     public void call(Object... args) {
-                        mSocket.disconnect();
+                        socket.disconnect();
                     }
                 });
-                mSocket.connect();
-                mSocket.emit("ready_order", this.DocNo);
+                socket.connect();
+                socket.emit("ready_order", this.DocNo);
             } catch (URISyntaxException e) {
                 e.printStackTrace();
                 Log.e("SocketIO", e.getMessage());
